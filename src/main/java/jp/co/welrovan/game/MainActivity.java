@@ -1515,7 +1515,7 @@ public class MainActivity extends Cocos2dxActivity {
 						Log.d(TAG, "MistressContractEn::server_update::invalid payload");
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadsidestory","");
+						edit.putString(sku + "payload","");
 						edit.commit();
 						onFinishedSideStoryPurchase(false, sku);
 					}
@@ -1913,7 +1913,7 @@ public class MainActivity extends Cocos2dxActivity {
 						Log.d(TAG, "MistressContractEn::server_update::invalid payload");
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadbonusstory","");
+						edit.putString(sku + "payload","");
 						edit.commit();
 						onFinishedBonusStoryPurchase(false, sku);
 					}
@@ -2176,7 +2176,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	static boolean verifyDeveloperSideStoryPayload(Purchase p){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String lc_payload = pref.getString(p.getSku() + "payloadsidestory","");
+		String lc_payload = pref.getString(p.getSku() + "payload","");
 
 		String payload = p.getDeveloperPayload();
 
@@ -2186,7 +2186,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	static boolean verifyDeveloperBonusStoryPayload(Purchase p){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String lc_payload = pref.getString(p.getSku() + "payloadbonusstory","");
+		String lc_payload = pref.getString(p.getSku() + "payload","");
 
 		String payload = p.getDeveloperPayload();
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Adjust SDK's log levels (see Adjust).
+ */
+package com.adjust.sdk;
+
+public enum LogLevel {
+	VERBOSE,
+	INFO,
+}

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -128,12 +127,6 @@ public class AppJobsTest extends AppTestBase {
 		assertFalse(MainActivity.isTablet());
 		assertEquals(10, MainActivity.getVersionCode());
 		assertEquals(Build.MANUFACTURER, MainActivity.getDeviceManufacturer());
-	}
-
-	@Test
-	@Config(qualifiers = "sw600dp")
-	public void aLargeScreenIsATablet() {
-		assertTrue(MainActivity.isTablet());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package jp.co.welrovan.game;
 
-import android.view.View;
-import android.webkit.WebView;
+import android.view.ViewGroup;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -16,8 +15,9 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void launchBuildsTheScreenAndTellsTheEngineTheTimezone() {
-		View content = activity.findViewById(android.R.id.content);
-		assertNotNull(content);
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+		assertEquals(9, content.getChildCount()); // engine, web views, movie, AdMob, five AdGeneration layouts
 		assertNotNull(activity.findViewById(R.id.adg_rect));
 		assertNotNull(activity.findViewById(R.id.adg_inter_one_close));
 		assertNotNull(activity.findViewById(R.id.adg_footer));

@@ -16,7 +16,6 @@ public class AdGenerationHelper {
 	private static final String TAG = "AdGenerationHelper";
 	private final Activity activity;
 	private final SparseArray<ADG> ads = new SparseArray<ADG>();
-	private final SparseArray<RelativeLayout> containers = new SparseArray<RelativeLayout>();
 
 	public AdGenerationHelper(Activity activity) {
 		this.activity = activity;
@@ -47,7 +46,6 @@ public class AdGenerationHelper {
 		container.addView(adg, 0, lp);
 		adg.start();
 		ads.put(tag, adg);
-		containers.put(tag, container);
 	}
 
 	public void showRectangle(boolean show, String locationId, int tag) {
@@ -56,7 +54,7 @@ public class AdGenerationHelper {
 		if (adg == null) {
 			return;
 		}
-		containers.get(tag).setVisibility(show ? View.VISIBLE : View.GONE);
+		((View) adg.getParent()).setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
 			adg.start();
 		} else {
@@ -66,7 +64,7 @@ public class AdGenerationHelper {
 
 	public void resume() {
 		for (int i = 0; i < ads.size(); i++) {
-			if (containers.valueAt(i).getVisibility() == View.VISIBLE) {
+			if (((View) ads.valueAt(i).getParent()).getVisibility() == View.VISIBLE) {
 				ads.valueAt(i).start();
 			}
 		}
@@ -90,9 +88,8 @@ public class AdGenerationHelper {
 		if (adg != null) {
 			adg.stop();
 			adg.destroyAdView();
-			containers.get(tag).removeView(adg);
+			((ViewGroup) adg.getParent()).removeView(adg);
 			ads.remove(tag);
-			containers.remove(tag);
 		}
 	}
 }

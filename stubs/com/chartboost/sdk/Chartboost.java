@@ -1,24 +1,19 @@
 /*
  * Stand-in for the Chartboost SDK, which is not here. A cache reports cached on the UI thread,
  * or failed where the SDK is not started or the location is empty. A shown ad is a plain orange
- * placeholder with the word "Ad" and a Close button; Close ends it: a rewarded video reports
- * completed, then closed and dismissed, an interstitial closed and dismissed.
+ * placeholder with the word "Ad" and a Close button (the AdMob stand-in's AdScreen); Close ends
+ * it: a rewarded video reports completed, then closed and dismissed, an interstitial closed and
+ * dismissed.
  */
 package com.chartboost.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.google.android.gms.ads.AdScreen;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -118,20 +113,8 @@ public final class Chartboost {
 			Log.i(TAG, "show: nothing cached at " + location);
 			return;
 		}
-		final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
-		FrameLayout root = new FrameLayout(activity);
-		TextView ad = new TextView(activity);
-		ad.setText("Ad");
-		ad.setTextSize(48);
-		ad.setTextColor(Color.BLACK);
-		ad.setGravity(Gravity.CENTER);
-		ad.setBackgroundColor(0xFFFF9800);
-		root.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		Button close = new Button(activity);
-		close.setText("Close");
-		close.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
+		AdScreen.show(activity, 0xFFE65100, new Runnable() {
+			public void run() {
 				if (rewarded) {
 					delegate.didCompleteRewardedVideo(location, 1);
 					delegate.didCloseRewardedVideo(location);
@@ -142,9 +125,5 @@ public final class Chartboost {
 				}
 			}
 		});
-		root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
-		dialog.setContentView(root);
-		dialog.setCancelable(false);
-		dialog.show();
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Part of the Google Mobile Ads SDK (AdMob) stand-in: the full-screen ad that an interstitial or
  * a rewarded video shows, a plain coloured placeholder with the word "Ad" and a Close button.
+ * The Chartboost stand-in shows its ads with it too.
  */
 package com.google.android.gms.ads;
 

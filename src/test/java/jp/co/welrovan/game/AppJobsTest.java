@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
@@ -64,7 +62,8 @@ public class AppJobsTest extends AppTestBase {
 	public void localPanelsLoadAssetsStackAndRestoreTheMargin() {
 		MainActivity.ServiceRequestLocalLeft("news", 10, 20, 160, 50, 101);
 		idle();
-		WebView news = webViewLoading("file:///android_asset/news.html", activity.getWindow().getDecorView());
+		WebView news = find(activity.getWindow().getDecorView(), WebView.class).get(0);
+		assertEquals("file:///android_asset/news.html", shadowOf(news).getLastLoadedUrl());
 		MainActivity.ServiceRequestLocalCenter("info", 0, -10, 300, 100, 102);
 		idle();
 		assertEquals(1, MainActivity.ServiceExist(101));
@@ -90,21 +89,6 @@ public class AppJobsTest extends AppTestBase {
 		assertEquals(1, root.getChildCount());
 		MainActivity.ServiceRemove(101);
 		idle();
-	}
-
-	private static WebView webViewLoading(String url, View view) {
-		if (view instanceof WebView && url.equals(shadowOf((WebView) view).getLastLoadedUrl())) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webViewLoading(url, ((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class LocalPushTest extends AppTestBase {
 		alarms().fireAlarm(first);
 		idle();
 		Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("stamina", 0);
-		assertEquals("Mistress Contract", shadowOf(n).getContentTitle());
+		assertEquals("StoryApp", shadowOf(n).getContentTitle());
 		assertEquals("Your stamina is full", shadowOf(n).getContentText());
 		assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}

@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -39,8 +39,9 @@ public class IabHelper {
 	private static final String TAG = "IabHelper";
 
 	// The store's side: only a test's own call sets it.
-	private static final Map<String, SkuDetails> storeProducts = new LinkedHashMap<String, SkuDetails>();
-	private static final Map<String, String> storeOwned = new LinkedHashMap<String, String>();
+	// Safe to read from the thread that queries the inventory.
+	private static final Map<String, SkuDetails> storeProducts = new ConcurrentHashMap<String, SkuDetails>();
+	private static final Map<String, String> storeOwned = new ConcurrentHashMap<String, String>();
 	private static boolean storeApprovesNextPurchase = false;
 
 	public static void addStoreProduct(String sku, String title, String description, String price) {

@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.welrovan.ad.AdGenerationHelper;
 import jp.co.welrovan.ad.AdmobInterstitialHelper;
@@ -172,7 +173,7 @@ public class MainActivity extends Cocos2dxActivity {
 	private static float WEB_VIEW_CONTENT_SIZE = 320.0f;
 	private static int windowWidht;
 	private static int windowHeight;
-	private static HashMap<Integer,WebView> mWebViews = new HashMap<Integer,WebView>();
+	private static ConcurrentHashMap<Integer,WebView> mWebViews = new ConcurrentHashMap<Integer,WebView>();
 	private static LinearLayout mWebViewRoot = null;
 
 	private static AdGenerationHelper adGenerationHelper = null;
@@ -795,10 +796,8 @@ public class MainActivity extends Cocos2dxActivity {
 					savePath.mkdir();
 				}
 
-				try {
-					FileOutputStream fos = new FileOutputStream(saveFile);
+				try (FileOutputStream fos = new FileOutputStream(saveFile)) {
 					fos.write(data);
-					fos.close();
 
 				}catch(Exception e){
 					Log.e("Debug", e.getMessage());
@@ -993,7 +992,7 @@ public class MainActivity extends Cocos2dxActivity {
 	//  ローカル通知を設定する
 	public static void RequestLocalPush(int pushTimeSec, String message, String label) {
 		long time = new Date().getTime();
-		time += pushTimeSec * 1000;
+		time += pushTimeSec * 1000L;
 		Log.i(TAG, "scheduleLocalNotification::"+new Date(time));
 		LocalPushManager.getInstance(activity).setLocalPush(label, message, time);
 	}
@@ -1651,7 +1650,7 @@ public class MainActivity extends Cocos2dxActivity {
             }
         });
 
-        getProductsThread.run();
+        getProductsThread.start();
     }
 
 	public static void getAllSideStorySkuDetails() {
@@ -1710,7 +1709,7 @@ public class MainActivity extends Cocos2dxActivity {
 			}
 		});
 
-		getProductsThread.run();
+		getProductsThread.start();
 	}
 
 
@@ -2018,7 +2017,7 @@ public class MainActivity extends Cocos2dxActivity {
 			}
 		});
 
-		getProductsThread.run();
+		getProductsThread.start();
 	}
 
 	static IabHelper.OnIabPurchaseFinishedListener mBonusStoryPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
@@ -2494,10 +2493,10 @@ public class MainActivity extends Cocos2dxActivity {
 	void setupTimezone(){
         {
             TimeZone timezone = TimeZone.getDefault();
-			long raw_offset = timezone.getRawOffset();
+			long raw_offset = timezone.getOffset(new Date().getTime());
 
 			Log.i("-------------","-------------------------");
-			Log.i("-------------","timezone.getRawOffset()");
+			Log.i("-------------","timezone.getOffset(now)");
 			Log.i("-------------","  " + raw_offset + "[ms]");
 			Log.i("-------------","  " + (raw_offset / 1000L)+ "[sec]");
 			Log.i("-------------","  " + (raw_offset / 1000L/ 60L)+ "[min]");

@@ -37,10 +37,11 @@ public class RecmWebView {
         is_show_req = true;
         activity.runOnUiThread(new Runnable() { public void run() {
             if (is_show_req) {
-                // The dialog is created on first use and reused afterwards. It stays bound to the
-                // activity passed on that first call.
-                if (_progress == null) {
+                // The dialog is created on first use and reused afterwards, until another activity
+                // (a recreated one) asks for it.
+                if (_progress == null || _progress.getOwnerActivity() != activity) {
                     _progress = new ProgressDialog(activity);
+                    _progress.setOwnerActivity(activity);
                     _progress.setCancelable(false);
                     _progress.setIndeterminate(true);
                     _progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -71,7 +72,7 @@ public class RecmWebView {
         // closing the view. Returns false when nothing is shown or a page is still loading.
         if (!is_show_req && is_show)
         {
-            WebView web_view = mRootView.findViewById(R.id.view_recm_web_view);
+            WebView web_view = mRootView.getChildAt(mRootView.getChildCount() - 1).findViewById(R.id.view_recm_web_view);
             if (web_view.canGoBack())
             {
                 // Set before navigating so further back presses fall through until onPageFinished
@@ -81,8 +82,11 @@ public class RecmWebView {
             } else {
                 is_show = false;
                 dismissProgress();
-                if ( web_view != null){
-                    web_view.destroy();
+                for (int i = 0; i < mRootView.getChildCount(); i++) {
+                    web_view = mRootView.getChildAt(i).findViewById(R.id.view_recm_web_view);
+                    if ( web_view != null){
+                        web_view.destroy();
+                    }
                 }
                 // Clears every layout stacked by repeated loadurl calls, not just the top one.
                 mRootView.removeAllViews();
@@ -101,9 +105,9 @@ public class RecmWebView {
         activity.runOnUiThread(new Runnable() { public void run() {
             FrameLayout fl = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.recm_web_view, null);
 
-            // The root container is added to the activity only once. Later calls stack a freshly
+            // The root container is added to each activity only once. Later calls stack a freshly
             // inflated layout on top of it.
-            if (mRootView == null){
+            if (mRootView == null || mRootView.getContext() != activity){
                 mRootView = new FrameLayout(activity);
                 activity.addContentView(mRootView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
@@ -114,9 +118,11 @@ public class RecmWebView {
                 @Override
                 public void onClick(View v) {
                     is_show = false;
-                    WebView web_view = mRootView.findViewById(R.id.view_recm_web_view);
-                    if ( web_view != null ) {
-                        web_view.destroy();
+                    for (int i = 0; i < mRootView.getChildCount(); i++) {
+                        WebView web_view = mRootView.getChildAt(i).findViewById(R.id.view_recm_web_view);
+                        if ( web_view != null ) {
+                            web_view.destroy();
+                        }
                     }
                     mRootView.removeAllViews();
                     MainActivity.enableBGMSound( true );

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -208,5 +209,27 @@ public class AppJobsTest extends AppTestBase {
 		activity.findViewById(R.id.btn_recm_web_view_close).performClick();
 		assertFalse(RecmWebView.is_show);
 		assertTrue(EngineShadow.called("enableBGMSound(true)"));
+	}
+
+	@Test
+	public void recommendationPageAndItsSpinnerShowInARecreatedActivity() {
+		MainActivity.showRecmWebView("https://example.com/recm");
+		idle();
+		WebView web = (WebView) activity.findViewById(R.id.view_recm_web_view);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/recm", null);
+		idle();
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/recm");
+		activity.findViewById(R.id.btn_recm_web_view_close).performClick();
+
+		MainActivity recreated = controller.recreate().get();
+		MainActivity.showRecmWebView("https://example.com/recm");
+		idle();
+		web = (WebView) recreated.findViewById(R.id.view_recm_web_view);
+		assertNotNull(web);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/recm", null);
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertSame(recreated, ShadowDialog.getLatestDialog().getOwnerActivity());
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/recm");
 	}
 }

@@ -29,6 +29,7 @@ public abstract class AppTestBase {
 	@Before
 	public void launch() {
 		EngineShadow.calls.clear();
+		EngineShadow.offUiThread.clear();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		idle();
@@ -36,6 +37,15 @@ public abstract class AppTestBase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/* Runs the UI thread until the engine gets a call that another thread makes, for up to 5 s. */
+	protected static boolean waitFor(String call) throws InterruptedException {
+		for (int i = 0; i < 500 && !EngineShadow.called(call); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		return EngineShadow.called(call);
 	}
 
 	/* The views of a type in a view's tree. */

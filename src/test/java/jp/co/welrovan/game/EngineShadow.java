@@ -1,11 +1,14 @@
 package jp.co.welrovan.game;
 
+import android.os.Looper;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /*
@@ -13,11 +16,17 @@ import java.util.List;
  */
 @Implements(MainActivity.class)
 public class EngineShadow extends ShadowActivity {
-	public static final List<String> calls = new ArrayList<String>();
+	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/* The calls that came from a thread other than the UI thread. */
+	public static final List<String> offUiThread = Collections.synchronizedList(new ArrayList<String>());
 
 	static void record(String name, Object... args) {
 		String a = Arrays.deepToString(args);
-		calls.add(name + "(" + a.substring(1, a.length() - 1) + ")");
+		String call = name + "(" + a.substring(1, a.length() - 1) + ")";
+		calls.add(call);
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			offUiThread.add(call);
+		}
 	}
 
 	public static boolean called(String call) {

@@ -18,11 +18,13 @@ public class PurchaseTest extends AppTestBase {
 	}
 
 	@Test
-	public void mainItemIsListedBoughtConsumedReportedAndTracked() {
+	public void mainItemIsListedBoughtConsumedReportedAndTracked() throws Exception {
 		IabHelper.addStoreProduct(TICKETS, "Tickets", "10 tickets", "$0.99");
 		MainActivity.getSkuDetailsList(new String[] {TICKETS});
-		idle();
-		assertTrue(EngineShadow.called("onSuccessGetProductId([" + TICKETS + "], [Tickets], [10 tickets], [$0.99])"));
+		String listed = "onSuccessGetProductId([" + TICKETS + "], [Tickets], [10 tickets], [$0.99])";
+		assertTrue(waitFor(listed));
+		// the store's blocking query runs on its own thread, not on the UI thread
+		assertTrue(EngineShadow.offUiThread.contains(listed));
 
 		IabHelper.approveNextPurchase();
 		MainActivity.purchaseProductId(TICKETS);
@@ -36,15 +38,15 @@ public class PurchaseTest extends AppTestBase {
 		// consumed: a new start finds nothing to restore
 		EngineShadow.calls.clear();
 		MainActivity.getSkuDetailsList(new String[] {TICKETS});
-		idle();
+		assertTrue(waitFor(listed));
 		assertFalse(EngineShadow.calls.toString().contains("onFinishedPurchase"));
 	}
 
 	@Test
-	public void anUnpaidPurchaseReportsNoSuccess() {
+	public void anUnpaidPurchaseReportsNoSuccess() throws Exception {
 		IabHelper.addStoreProduct(TICKETS, "Tickets", "10 tickets", "$0.99");
 		MainActivity.getSkuDetailsList(new String[] {TICKETS});
-		idle();
+		assertTrue(waitFor("onSuccessGetProductId([" + TICKETS + "], [Tickets], [10 tickets], [$0.99])"));
 		MainActivity.purchaseProductId(TICKETS);
 		idle();
 		assertTrue(EngineShadow.called("onPurchase(" + TICKETS + ")"));
@@ -53,11 +55,10 @@ public class PurchaseTest extends AppTestBase {
 	}
 
 	@Test
-	public void sideStoryIsBoughtAndReported() {
+	public void sideStoryIsBoughtAndReported() throws Exception {
 		IabHelper.addStoreProduct(SIDE, "Side story", "A story", "$1.99");
 		MainActivity.getSideStorySkuDetailsList(new String[] {SIDE});
-		idle();
-		assertTrue(EngineShadow.called("onSuccessGetSideStoryProductId([" + SIDE + "], [Side story], [A story], [$1.99])"));
+		assertTrue(waitFor("onSuccessGetSideStoryProductId([" + SIDE + "], [Side story], [A story], [$1.99])"));
 		IabHelper.approveNextPurchase();
 		MainActivity.purchaseSideStoryProductId(SIDE);
 		idle();
@@ -67,11 +68,10 @@ public class PurchaseTest extends AppTestBase {
 	}
 
 	@Test
-	public void bonusStoryIsBoughtReportedAndTracked() {
+	public void bonusStoryIsBoughtReportedAndTracked() throws Exception {
 		IabHelper.addStoreProduct(BONUS, "Bonus", "Main 1-8", "$2.99");
 		MainActivity.getBonusStorySkuDetailsList(new String[] {BONUS});
-		idle();
-		assertTrue(EngineShadow.called("onSuccessGetBonusStoryProductId([" + BONUS + "], [Bonus], [Main 1-8], [$2.99])"));
+		assertTrue(waitFor("onSuccessGetBonusStoryProductId([" + BONUS + "], [Bonus], [Main 1-8], [$2.99])"));
 		IabHelper.approveNextPurchase();
 		MainActivity.purchaseBonusStoryProductId(BONUS);
 		idle();
@@ -80,12 +80,11 @@ public class PurchaseTest extends AppTestBase {
 	}
 
 	@Test
-	public void storiesWithoutDetailsGiveTheEngineNulls() {
+	public void storiesWithoutDetailsGiveTheEngineNulls() throws Exception {
 		MainActivity.getSideStorySkuDetailsList(new String[] {SIDE});
 		MainActivity.getBonusStorySkuDetailsList(new String[] {BONUS});
-		idle();
-		assertTrue(EngineShadow.called("onSuccessGetSideStoryProductId(null, null, null, null)"));
-		assertTrue(EngineShadow.called("onSuccessGetBonusStoryProductId(null, null, null, null)"));
+		assertTrue(waitFor("onSuccessGetSideStoryProductId(null, null, null, null)"));
+		assertTrue(waitFor("onSuccessGetBonusStoryProductId(null, null, null, null)"));
 	}
 
 	@Test

@@ -171,7 +171,7 @@ public class MainActivity extends Cocos2dxActivity {
 	private static MainActivity activity = null;
 	private static Resources resource;
 	private static float WEB_VIEW_CONTENT_SIZE = 320.0f;
-	private static int windowWidht;
+	private static int windowWidth;
 	private static int windowHeight;
 	private static ConcurrentHashMap<Integer,WebView> mWebViews = new ConcurrentHashMap<Integer,WebView>();
 	private static LinearLayout mWebViewRoot = null;
@@ -226,7 +226,7 @@ public class MainActivity extends Cocos2dxActivity {
 		disp.getSize(screenSize);
 
 		activity = this;
-		windowWidht = screenSize.x;
+		windowWidth = screenSize.x;
 		windowHeight = screenSize.y;
 
         //-----------------------------
@@ -553,7 +553,7 @@ public class MainActivity extends Cocos2dxActivity {
 				});
 
 				//  Webの横幅を画面の横幅に変換
-				float s = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float s = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int v_width = (int)(l_width * s);
 				int v_height = (int)(l_height * s);
 
@@ -561,7 +561,7 @@ public class MainActivity extends Cocos2dxActivity {
 				int v_left = (int)(l_left * s);
 
 
-				Log.d(TAG, "windowWidht:" + windowWidht);
+				Log.d(TAG, "windowWidth:" + windowWidth);
 				Log.d(TAG, "windowHeight:" + windowHeight);
 
 				Log.d(TAG, "l_width:" + l_width);
@@ -635,7 +635,7 @@ public class MainActivity extends Cocos2dxActivity {
 				});
 
 				//  Webの横幅を画面の横幅に変換
-				float s = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float s = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int v_width = (int)(l_width * s);
 				int v_height = (int)(l_height * s);
 
@@ -643,7 +643,7 @@ public class MainActivity extends Cocos2dxActivity {
 				int v_left = (int)(l_left * s + 10.0f * s);
 
 
-				Log.d(TAG, "windowWidht:" + windowWidht);
+				Log.d(TAG, "windowWidth:" + windowWidth);
 				Log.d(TAG, "windowHeight:" + windowHeight);
 
 				Log.d(TAG, "l_width:" + l_width);
@@ -1331,8 +1331,8 @@ public class MainActivity extends Cocos2dxActivity {
 			public void run() {
 				showProgress("");
 				skuList = new ArrayList<String>();
-				for (int p_t_i = 0, size1 = list.length; p_t_i < size1; p_t_i++) {
-					skuList.add(list[p_t_i]);
+				for (int i = 0, size = list.length; i < size; i++) {
+					skuList.add(list[i]);
 				}
 
 				// Create the helper, passing it our context and the public key to verify signatures with
@@ -1365,8 +1365,8 @@ public class MainActivity extends Cocos2dxActivity {
 			public void run() {
 				showProgress("");
 				skuListSideStory = new ArrayList<String>();
-				for (int p_t_i = 0, size1 = list.length; p_t_i < size1; p_t_i++) {
-					skuListSideStory.add(list[p_t_i]);
+				for (int i = 0, size = list.length; i < size; i++) {
+					skuListSideStory.add(list[i]);
 				}
 
 				// Create the helper, passing it our context and the public key to verify signatures with
@@ -1830,8 +1830,8 @@ public class MainActivity extends Cocos2dxActivity {
 			public void run() {
 				showProgress("");
 				skuListBonusStory = new ArrayList<String>();
-				for (int p_t_i = 0, size1 = list.length; p_t_i < size1; p_t_i++) {
-					skuListBonusStory.add(list[p_t_i]);
+				for (int i = 0, size = list.length; i < size; i++) {
+					skuListBonusStory.add(list[i]);
 				}
 
 				// Create the helper, passing it our context and the public key to verify signatures with
@@ -2493,16 +2493,16 @@ public class MainActivity extends Cocos2dxActivity {
 	void setupTimezone(){
         {
             TimeZone timezone = TimeZone.getDefault();
-			long raw_offset = timezone.getOffset(new Date().getTime());
+			long offset = timezone.getOffset(new Date().getTime());
 
 			Log.i("-------------","-------------------------");
 			Log.i("-------------","timezone.getOffset(now)");
-			Log.i("-------------","  " + raw_offset + "[ms]");
-			Log.i("-------------","  " + (raw_offset / 1000L)+ "[sec]");
-			Log.i("-------------","  " + (raw_offset / 1000L/ 60L)+ "[min]");
-			Log.i("-------------","  " + (raw_offset / 1000L / 60L / 60L)+ "[hour]");
+			Log.i("-------------","  " + offset + "[ms]");
+			Log.i("-------------","  " + (offset / 1000L)+ "[sec]");
+			Log.i("-------------","  " + (offset / 1000L/ 60L)+ "[min]");
+			Log.i("-------------","  " + (offset / 1000L / 60L / 60L)+ "[hour]");
 
-			setTimezoneOffset((int)(raw_offset / 1000L/ 60L));
+			setTimezoneOffset((int)(offset / 1000L/ 60L));
         }
 
 	}

@@ -1,7 +1,6 @@
 package jp.co.welrovan.game;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**

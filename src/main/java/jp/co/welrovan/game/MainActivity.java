@@ -291,23 +291,23 @@ public class MainActivity extends Cocos2dxActivity {
 		_progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		addContentView(
-			(ViewGroup)View.inflate(this, R.layout.adg_rect, null),
+			View.inflate(this, R.layout.adg_rect, null),
 			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		addContentView(
-			(ViewGroup)View.inflate(this, R.layout.adg_interstitial_one, null),
+			View.inflate(this, R.layout.adg_interstitial_one, null),
 			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		addContentView(
-			(ViewGroup)View.inflate(this, R.layout.adg_interstitial_two, null),
+			View.inflate(this, R.layout.adg_interstitial_two, null),
 			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		addContentView(
-			(ViewGroup)View.inflate(this, R.layout.adg_header, null),
+			View.inflate(this, R.layout.adg_header, null),
 			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		addContentView(
-			(ViewGroup)View.inflate(this, R.layout.adg_footer, null),
+			View.inflate(this, R.layout.adg_footer, null),
 			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		View.inflate(this, R.layout.adg_interstitial_one, null).
@@ -324,7 +324,7 @@ public class MainActivity extends Cocos2dxActivity {
 				}
 			});
 
-		Button adgInterOneClose = (Button)findViewById(R.id.adg_inter_one_close);
+		Button adgInterOneClose = findViewById(R.id.adg_inter_one_close);
 		adgInterOneClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -332,7 +332,7 @@ public class MainActivity extends Cocos2dxActivity {
 			}
 		});
 
-		Button adgInterTwoClose = (Button)findViewById(R.id.adg_inter_two_close);
+		Button adgInterTwoClose = findViewById(R.id.adg_inter_two_close);
 		adgInterTwoClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -516,8 +516,6 @@ public class MainActivity extends Cocos2dxActivity {
 	public static void ServiceRequestLocalLeft(final String load_file,float left,float top,float width,float height,final int tag_id){
 		Log.d(TAG,"ServiceRequestLocalLeft:" + tag_id);
 
-		final int l_tag_id = tag_id;
-		final String l_load_file = load_file;
 		final int l_left = (int)left;
 		final int l_top = (int)top;
 		final int l_width = (int)width;
@@ -573,12 +571,12 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.d(TAG, "v_left:" + v_left);
 
 				//  読み込むURLを生成
-				String url = String.format("file:///android_asset/%s.html", l_load_file);
+				String url = String.format("file:///android_asset/%s.html", load_file);
 				Log.d(TAG, "load url:" + url);
 				v.loadUrl(url);
 
 				//  タグ番号で保持
-				mWebViews.put(l_tag_id, v);
+				mWebViews.put(tag_id, v);
 
 				//  直前のビューの下マージンを詰めて重ねる
 				View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() - 1);
@@ -602,8 +600,6 @@ public class MainActivity extends Cocos2dxActivity {
 	public static void ServiceRequestLocalCenter(final String load_file,float left,float top,float width,float height,final int tag_id){
 		Log.d(TAG,"ServiceRequestLocalCenter:" + tag_id);
 
-		final int l_tag_id = tag_id;
-		final String l_load_file = load_file;
 		final int l_left = (int)left;
 		final int l_top = (int)top;
 		final int l_width = (int)width;
@@ -655,12 +651,12 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.d(TAG, "v_left:" + v_left);
 
 				//  読み込むURLを生成
-				String url = String.format("file:///android_asset/%s.html", l_load_file);
+				String url = String.format("file:///android_asset/%s.html", load_file);
 				Log.d(TAG, "load url:" + url);
 				v.loadUrl(url);
 
 				//  タグ番号で保持
-				mWebViews.put(l_tag_id, v);
+				mWebViews.put(tag_id, v);
 
 				//  直前のビューの下マージンを詰めて重ねる
 				View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() - 1);
@@ -687,18 +683,16 @@ public class MainActivity extends Cocos2dxActivity {
 		return mWebViews.containsKey(tag) ? 1 : 0;
 	}
 
-	public static void ServiceRemove(int tag){
+	public static void ServiceRemove(final int tag){
 		Log.d(TAG,"ServiceRemove:" + tag);
-
-		final int l_tag = tag;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WebView v = mWebViews.get(l_tag);
+				WebView v = mWebViews.get(tag);
 				if (v != null) {
 					mWebViewRoot.removeView(v);
-					mWebViews.remove(l_tag);
+					mWebViews.remove(tag);
 
 
 					//  最後のビューの下マージンを戻す
@@ -767,15 +761,13 @@ public class MainActivity extends Cocos2dxActivity {
      	return isTablet;
 	}
 
-	final static public void goURL(String urlName,int urlType){
+	final static public void goURL(final String urlName,int urlType){
 		Log.d(TAG,"MistressContractEn::goURL");
-
-		final String lc_UrlName = urlName;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(lc_UrlName));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlName));
 				activity.startActivity(i);
 			}
 		});
@@ -844,7 +836,7 @@ public class MainActivity extends Cocos2dxActivity {
 				FrameLayout fl = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.movie_layout, null);
 				fl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				mVideoViewRoot.addView(fl);
-				mVideoView = (VideoView) fl.findViewById(R.id.movie_videoView);
+				mVideoView = fl.findViewById(R.id.movie_videoView);
 
 				int raw_movie = R.raw.opening_movie_en;
 
@@ -875,7 +867,7 @@ public class MainActivity extends Cocos2dxActivity {
 				});
 
 				if (isEnableSkip) {
-					LinearLayout frame = (LinearLayout) fl.findViewById(R.id.movie_frame);
+					LinearLayout frame = fl.findViewById(R.id.movie_frame);
 					frame.setClickable(true);
 					frame.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -934,39 +926,37 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	//////////////////////////////////////////
-	static void initAdgRect(String location_id, int tag){
+	static void initAdgRect(final String location_id, final int tag){
 		Log.i("Adgeneration","initAdgRect() location_id = " + location_id);
-		final int lc_tag = tag;
-		final String lc_location_id = location_id;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if( adGenerationHelper != null ) {
-					switch (lc_tag) {
+					switch (tag) {
 						case AdgAdType_rect: {
-							RelativeLayout ad_container = (RelativeLayout) activity.findViewById(R.id.adg_rect);
-							adGenerationHelper.initRectangle(lc_location_id, ad_container, AdgAdType_rect);
+							RelativeLayout ad_container = activity.findViewById(R.id.adg_rect);
+							adGenerationHelper.initRectangle(location_id, ad_container, AdgAdType_rect);
 						}
 						break;
 						case AdgAdType_inter_one: {
-							RelativeLayout ad_container = (RelativeLayout) activity.findViewById(R.id.adg_inter_one);
-							adGenerationHelper.initRectangle(lc_location_id, ad_container, AdgAdType_inter_one);
+							RelativeLayout ad_container = activity.findViewById(R.id.adg_inter_one);
+							adGenerationHelper.initRectangle(location_id, ad_container, AdgAdType_inter_one);
 						}
 						break;
 						case AdgAdType_inter_two: {
-							RelativeLayout ad_container = (RelativeLayout) activity.findViewById(R.id.adg_inter_two);
-							adGenerationHelper.initRectangle(lc_location_id, ad_container, AdgAdType_inter_two);
+							RelativeLayout ad_container = activity.findViewById(R.id.adg_inter_two);
+							adGenerationHelper.initRectangle(location_id, ad_container, AdgAdType_inter_two);
 						}
 						break;
 						case AdgAdType_header: {
-							RelativeLayout ad_container = (RelativeLayout) activity.findViewById(R.id.adg_header);
-							adGenerationHelper.initBannerHeader(lc_location_id, ad_container, AdgAdType_header);
+							RelativeLayout ad_container = activity.findViewById(R.id.adg_header);
+							adGenerationHelper.initBannerHeader(location_id, ad_container, AdgAdType_header);
 						}
 						break;
 						case AdgAdType_footer: {
-							RelativeLayout ad_container = (RelativeLayout) activity.findViewById(R.id.adg_footer);
-							adGenerationHelper.initBannerFooter(lc_location_id, ad_container, AdgAdType_footer);
+							RelativeLayout ad_container = activity.findViewById(R.id.adg_footer);
+							adGenerationHelper.initBannerFooter(location_id, ad_container, AdgAdType_footer);
 						}
 						break;
 					}
@@ -974,16 +964,12 @@ public class MainActivity extends Cocos2dxActivity {
 			}
 		});
 	}
-	static void showAdgRect(boolean isShow, String location_id, int tag){
-		final boolean lc_isShow = isShow;
-		final int lc_tag = tag;
-		final String lc_location_id = location_id;
-
+	static void showAdgRect(final boolean isShow, final String location_id, final int tag){
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if( adGenerationHelper != null ) {
-					adGenerationHelper.showRectangle(lc_isShow, lc_location_id, lc_tag);
+					adGenerationHelper.showRectangle(isShow, location_id, tag);
 				}
 			}
 		});
@@ -2193,23 +2179,20 @@ public class MainActivity extends Cocos2dxActivity {
 		return payload.equals(lc_payload);
 	}
 
-	protected static void showProgress(String title){
-		final String lc_title = title;
+	protected static void showProgress(final String title){
 		activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-					showProgress(lc_title, "ロード中...");
+					showProgress(title, "ロード中...");
 				}
 		});
 	}
-	protected static void showProgress(String title,String pMessage){
-		final String lc_title = title;
-		final String lc_message = pMessage;
+	protected static void showProgress(final String title,final String pMessage){
 		activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-					_progress.setTitle(lc_title);
-					_progress.setMessage(lc_message);
+					_progress.setTitle(title);
+					_progress.setMessage(pMessage);
 					_progress.show();
 				}
 		});

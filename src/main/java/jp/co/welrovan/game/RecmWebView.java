@@ -30,8 +30,6 @@ public class RecmWebView {
     private static boolean is_show_req = false;
 
     public static void showProgress(final Activity activity,  final String title, final String message) {
-        final String lc_title = title;
-        final String lc_message = message;
         // The flag is set before posting, so a dismissProgress that runs before this Runnable
         // cancels the pending show.
         is_show_req = true;
@@ -49,8 +47,8 @@ public class RecmWebView {
                 // Repeated page starts do not stack dialogs. Title and message change only when
                 // the dialog is shown again.
                 if (!_progress.isShowing()) {
-                    _progress.setTitle(lc_title);
-                    _progress.setMessage(lc_message);
+                    _progress.setTitle(title);
+                    _progress.setMessage(message);
                     _progress.show();
                 }
             }
@@ -113,7 +111,7 @@ public class RecmWebView {
             }
             mRootView.addView(fl);
 
-            Button close_btn = (Button) fl.findViewById(R.id.btn_recm_web_view_close);
+            Button close_btn = fl.findViewById(R.id.btn_recm_web_view_close);
             close_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,7 +129,7 @@ public class RecmWebView {
             is_show = true;
             MainActivity.enableBGMSound( false );
 
-            WebView web_view = (WebView) fl.findViewById(R.id.view_recm_web_view);
+            WebView web_view = fl.findViewById(R.id.view_recm_web_view);
 
             // Transparent, so whatever lies behind shows until the page draws.
             web_view.setBackgroundColor(0x00000000);

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -236,7 +237,7 @@ public class MainActivity extends Cocos2dxActivity {
 		activity.addContentView(fl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		mWebViewRoot = new LinearLayout(activity);
-		mWebViewRoot.setBackgroundColor(0);
+		mWebViewRoot.setBackgroundColor(Color.TRANSPARENT);
 
 		mWebViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mWebViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -250,7 +251,7 @@ public class MainActivity extends Cocos2dxActivity {
 		activity.addContentView(moviefl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		mVideoViewRoot = new LinearLayout(activity);
-		mVideoViewRoot.setBackgroundColor(0);
+		mVideoViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mVideoViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mVideoViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		moviefl.addView(mVideoViewRoot);
@@ -528,7 +529,7 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				WebView v = new WebView(activity);
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 				v.getSettings().setJavaScriptEnabled(true);
 				v.setHorizontalScrollBarEnabled(false);
 				v.setVerticalScrollBarEnabled(false);
@@ -612,7 +613,7 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				WebView v = new WebView(activity);
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 				v.getSettings().setJavaScriptEnabled(true);
 				v.setHorizontalScrollBarEnabled(false);
 				v.setVerticalScrollBarEnabled(false);
@@ -843,7 +844,7 @@ public class MainActivity extends Cocos2dxActivity {
 				String filepath = "android.resource://" + activity.getPackageName() + "/" + raw_movie;
 				Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
 
-				fl.setBackgroundColor(0);
+				fl.setBackgroundColor(Color.TRANSPARENT);
 
 				AudioManager manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 				old_volume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1113,7 +1114,7 @@ public class MainActivity extends Cocos2dxActivity {
 		//  Admobヘッダ表示用のビュー領域の作成
 		//-----------------------------
 		mAdmobHeaderViewRoot = new LinearLayout(activity);
-		mAdmobHeaderViewRoot.setBackgroundColor(0);
+		mAdmobHeaderViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mAdmobHeaderViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mAdmobHeaderViewRoot.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 		mAdmobHeaderViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1124,7 +1125,7 @@ public class MainActivity extends Cocos2dxActivity {
 		//  Admobフッタ表示用のビュー領域の作成
 		//-----------------------------
 		mAdmobFooterViewRoot = new LinearLayout(activity);
-		mAdmobFooterViewRoot.setBackgroundColor(0);
+		mAdmobFooterViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mAdmobFooterViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mAdmobFooterViewRoot.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		mAdmobFooterViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1135,7 +1136,7 @@ public class MainActivity extends Cocos2dxActivity {
 		//  Admobレクト表示用のビュー領域の作成
 		//-----------------------------
 		mAdmobRectViewRoot = new LinearLayout(activity);
-		mAdmobRectViewRoot.setBackgroundColor(0);
+		mAdmobRectViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mAdmobRectViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mAdmobRectViewRoot.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		mAdmobRectViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
@@ -132,7 +133,7 @@ public class RecmWebView {
             WebView web_view = fl.findViewById(R.id.view_recm_web_view);
 
             // Transparent, so whatever lies behind shows until the page draws.
-            web_view.setBackgroundColor(0x00000000);
+            web_view.setBackgroundColor(Color.TRANSPARENT);
             // Passing true also drops disk cache files, so every opening fetches content fresh.
             web_view.clearCache(true);
             web_view.getSettings().setJavaScriptEnabled(true);

@@ -146,7 +146,7 @@ public class AppJobsTest extends AppTestBase {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 		MainActivity.playOpeningMovie(0, 0.5f, 0);
 		idle();
-		VideoView video = (VideoView) activity.findViewById(R.id.movie_videoView);
+		VideoView video = activity.findViewById(R.id.movie_videoView);
 		ShadowVideoView shadow = shadowOf(video);
 		assertEquals("android.resource://" + activity.getPackageName() + "/" + R.raw.opening_movie_en, shadow.getVideoPath());
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -191,7 +191,7 @@ public class AppJobsTest extends AppTestBase {
 	public void recommendationPageMutesBgmAndBackOrCloseRestoresIt() {
 		MainActivity.showRecmWebView("https://example.com/recm");
 		idle();
-		WebView web = (WebView) activity.findViewById(R.id.view_recm_web_view);
+		WebView web = activity.findViewById(R.id.view_recm_web_view);
 		assertEquals("https://example.com/recm", shadowOf(web).getLastLoadedUrl());
 		assertTrue(EngineShadow.called("enableBGMSound(false)"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://example.com/x"));
@@ -215,7 +215,7 @@ public class AppJobsTest extends AppTestBase {
 	public void recommendationPageAndItsSpinnerShowInARecreatedActivity() {
 		MainActivity.showRecmWebView("https://example.com/recm");
 		idle();
-		WebView web = (WebView) activity.findViewById(R.id.view_recm_web_view);
+		WebView web = activity.findViewById(R.id.view_recm_web_view);
 		shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/recm", null);
 		idle();
 		shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/recm");
@@ -224,7 +224,7 @@ public class AppJobsTest extends AppTestBase {
 		MainActivity recreated = controller.recreate().get();
 		MainActivity.showRecmWebView("https://example.com/recm");
 		idle();
-		web = (WebView) recreated.findViewById(R.id.view_recm_web_view);
+		web = recreated.findViewById(R.id.view_recm_web_view);
 		assertNotNull(web);
 		shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/recm", null);
 		idle();

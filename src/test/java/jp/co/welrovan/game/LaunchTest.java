@@ -15,7 +15,7 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void launchBuildsTheScreenAndTellsTheEngineTheTimezone() {
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertEquals(9, content.getChildCount()); // engine, web views, movie, AdMob, five AdGeneration layouts
 		assertNotNull(activity.findViewById(R.id.adg_rect));
